@@ -173,7 +173,7 @@ public class AddNewBeneficiary extends AppCompatActivity {
                         headerfun();
                         Retrofit retrofit = new Retrofit.Builder()
                                 .client(client)
-                                .baseUrl("https://www.transfer-service.example/")
+                                .baseUrl(ApiUtils.BASE_URL)
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .build();
                         APIService apiservice = retrofit.create(APIService.class);

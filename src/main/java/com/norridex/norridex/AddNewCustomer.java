@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norridex.norridex.Interface.APIService;
+import com.norridex.norridex.Interface.ApiUtils;
 import com.norridex.norridex.model.TokenResponse;
 
 import java.io.IOException;
@@ -73,7 +74,7 @@ public class AddNewCustomer extends AppCompatActivity {
                             headerfun();
                             Retrofit retrofit = new Retrofit.Builder()
                                     .client(client)
-                                    .baseUrl("https://www.transfer-service.example/")
+                                    .baseUrl(ApiUtils.BASE_URL)
                                     .addConverterFactory(GsonConverterFactory.create())
                                     .build();
                             APIService apiservice = retrofit.create(APIService.class);

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.norridex.norridex.Interface.APIService;
+import com.norridex.norridex.Interface.ApiUtils;
 import com.norridex.norridex.model.TokenResponse;
 
 import java.io.IOException;
@@ -109,7 +110,7 @@ public class CustomerRegistration extends AppCompatActivity {
                 headerfun();
                 Retrofit retrofit = new Retrofit.Builder()
                         .client(client)
-                        .baseUrl("https://www.service.example/")
+                        .baseUrl(ApiUtils.BASE_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
                 apiService = retrofit.create(APIService.class);
@@ -311,7 +312,7 @@ public class CustomerRegistration extends AppCompatActivity {
             headerfun();
             Retrofit retrofit = new Retrofit.Builder()
                     .client(client)
-                    .baseUrl("https://www.service.example/")
+                    .baseUrl(ApiUtils.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             apiService = retrofit.create(APIService.class);

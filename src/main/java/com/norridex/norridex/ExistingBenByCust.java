@@ -93,7 +93,7 @@ ProgressDialog pd;
         headerfun();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://www.service.example/")
+                .baseUrl(ApiUtils.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiService = retrofit.create(APIService.class);
@@ -133,7 +133,7 @@ ProgressDialog pd;
                         headerfun();
                         Retrofit retrofit = new Retrofit.Builder()
                                 .client(client)
-                                .baseUrl("https://www.service.example/")
+                                .baseUrl(ApiUtils.BASE_URL)
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .build();
                         APIService apiService = retrofit.create(APIService.class);

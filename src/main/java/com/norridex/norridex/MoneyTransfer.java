@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norridex.norridex.Interface.APIService;
+import com.norridex.norridex.Interface.ApiUtils;
 import com.norridex.norridex.model.BenificirayDetail;
 import com.norridex.norridex.model.CustomerDetails;
 import com.norridex.norridex.model.PaymentDetails;
@@ -140,7 +141,7 @@ public class MoneyTransfer extends AppCompatActivity {
                 headerfun();
                 Retrofit retrofit = new Retrofit.Builder()
                         .client(client)
-                        .baseUrl("https://backend.example/")
+                        .baseUrl(ApiUtils.BASE_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
 
@@ -260,7 +261,7 @@ public class MoneyTransfer extends AppCompatActivity {
         headerfun();
         Retrofit retrofit = new Retrofit.Builder()
                     .client(client)
-                    .baseUrl("https://backend.example/")
+                    .baseUrl(ApiUtils.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         apiService = retrofit.create(APIService.class);

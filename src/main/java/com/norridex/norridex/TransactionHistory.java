@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norridex.norridex.Adapter.TransectionAdapter;
 import com.norridex.norridex.Interface.APIService;
+import com.norridex.norridex.Interface.ApiUtils;
 import com.norridex.norridex.model.ListOfTodayTransectionWithPage;
 import com.norridex.norridex.model.TokenResponse;
 
@@ -158,7 +159,7 @@ public class TransactionHistory extends AppCompatActivity {
                     headerfun();
                     Retrofit retrofit = new Retrofit.Builder()
                             .client(client)
-                            .baseUrl("https://backend.example/")
+                            .baseUrl(ApiUtils.BASE_URL)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                     APIService apiService = retrofit.create(APIService.class);

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norridex.norridex.Interface.APIService;
+import com.norridex.norridex.Interface.ApiUtils;
 import com.norridex.norridex.model.BenificirayDetail;
 import com.norridex.norridex.model.CustomerDetails;
 import com.norridex.norridex.model.PaymentDetails;
@@ -128,7 +129,7 @@ public class VerifyActivity extends AppCompatActivity {
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .client(client)
-                        .baseUrl("https://api.moneyapp.example/")
+                        .baseUrl(ApiUtils.BASE_URL)
                         .addConverterFactory(GsonConverterFactory.create()).build();
 
                 apiService = retrofit.create(APIService.class);
@@ -261,7 +262,7 @@ public class VerifyActivity extends AppCompatActivity {
         headerfun();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://api.moneyapp.example/")
+                .baseUrl(ApiUtils.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
         apiService = retrofit.create(APIService.class);

@@ -72,7 +72,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
                 }else {
                     Intent intent = new Intent(context, VerifyActivity.class);
                     intent.putExtra("benid", String.valueOf(benificiray_details.get(i).getId()));
-                    intent.putExtra("custid", String.valueOf(benificiray_details.get(i).getCustomer_id()));
+                    intent.putExtra("cust_id", String.valueOf(benificiray_details.get(i).getCustomer_id()));
                     intent.putExtra("AddBeneficiary", "Add Beneficiary");
                     context.startActivity(intent);
                 }

@@ -60,12 +60,12 @@ public class BeneficiaryAdapter1 extends RecyclerView.Adapter<BeneficiaryAdapter
         holder.llbeneficiarylist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both targets get the ids as strings under "benid" and "custid", so the receivers
+                // Both targets get the ids as strings under "benid" and "cust_id", so the receivers
                 // must read them with getStringExtra.
                 if (benificiray_details.get(i).isIs_payment_verifyed()){
                     Intent intent = new Intent(context, MoneyTransfer.class);
                     intent.putExtra("benid", String.valueOf(benificiray_details.get(i).getId()));
-                    intent.putExtra("custid", String.valueOf(benificiray_details.get(i).getCustomer_id()));
+                    intent.putExtra("cust_id", String.valueOf(benificiray_details.get(i).getCustomer_id()));
                     intent.putExtra("AddBeneficiary", "Add Beneficiary");
                     // Starting an activity needs an Activity context, or FLAG_ACTIVITY_NEW_TASK if
                     // the context is not an Activity.
@@ -73,7 +73,7 @@ public class BeneficiaryAdapter1 extends RecyclerView.Adapter<BeneficiaryAdapter
                 }else {
                     Intent intent = new Intent(context, VerifyActivity.class);
                     intent.putExtra("benid", String.valueOf(benificiray_details.get(i).getId()));
-                    intent.putExtra("custid", String.valueOf(benificiray_details.get(i).getCustomer_id()));
+                    intent.putExtra("cust_id", String.valueOf(benificiray_details.get(i).getCustomer_id()));
                     intent.putExtra("AddBeneficiary", "Add Beneficiary");
                     context.startActivity(intent);
                 }
