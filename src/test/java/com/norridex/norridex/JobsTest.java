@@ -42,7 +42,7 @@ public class JobsTest extends ScreenTest {
         String stored = RuntimeEnvironment.getApplication().getSharedPreferences("userdata", 0).getString("token", "");
         assertFalse(stored.isEmpty());
         token = stored;
-        assertEquals(200, call("api/list-of-customer/", "x", "").get("code").getAsInt());
+        assertEquals(200, call("api/add-beneficiary/").get("code").getAsInt());
         int[] entries = {R.id.btnaddnewcustomer, R.id.btnexistingcustomer, R.id.btntransactionhistory, R.id.btncontactus};
         List<Class<? extends Activity>> screens = Arrays.asList(AddNewCustomer.class, ExistingCustomer.class, TransactionHistory.class, ContactUs.class);
         for (int i = 0; i < entries.length; i++) {
@@ -169,9 +169,7 @@ public class JobsTest extends ScreenTest {
     @Test
     public void sendMoney() throws Exception {
         login();
-        String id = customer("9876543210");
-        String ben = beneficiary(id, "Meena Shah");
-        call("api/pay-now/", "benid", ben, "amount", "1", "mpin", MPIN, "customerid", id);
+        String id = paid("1");
         ExistingBenByCust search = open(ExistingBenByCust.class, new Intent().putExtra("cust_id", id));
         type(search, R.id.etcustno, "9876543210");
         click(search, R.id.btnsearch);
@@ -197,9 +195,7 @@ public class JobsTest extends ScreenTest {
     @Test
     public void transactionHistory() throws Exception {
         login();
-        String id = customer("9876543210");
-        String ben = beneficiary(id, "Meena Shah");
-        call("api/pay-now/", "benid", ben, "amount", "750", "mpin", MPIN, "customerid", id);
+        paid("750");
         TransactionHistory history = open(TransactionHistory.class, null);
         for (int field : new int[]{R.id.etfromdate, R.id.ettodate}) {
             click(history, field);
@@ -222,9 +218,7 @@ public class JobsTest extends ScreenTest {
         assertTrue(sent.tvreceipt.getText().toString().contains("Amount            : 120"));
 
         login();
-        String id = customer("9876543210");
-        String ben = beneficiary(id, "Meena Shah");
-        call("api/pay-now/", "benid", ben, "amount", "320", "mpin", MPIN, "customerid", id);
+        paid("320");
         final TransactionReceipt loaded = open(TransactionReceipt.class, new Intent().putExtra("id", 1));
         await(() -> loaded.tvreceipt.getText().length() > 0);
         String text = loaded.tvreceipt.getText().toString();

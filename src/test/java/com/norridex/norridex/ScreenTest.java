@@ -98,6 +98,13 @@ public abstract class ScreenTest {
         return list.get(list.size() - 1).getAsJsonObject().get("id").getAsString();
     }
 
+    /** A registered customer with a beneficiary paid that amount; returns the customer's id. */
+    String paid(String amount) throws Exception {
+        String id = customer("9876543210");
+        call("api/pay-now/", "benid", beneficiary(id, "Meena Shah"), "amount", amount, "mpin", MPIN, "customerid", id);
+        return id;
+    }
+
     /** Fills the registration of a new customer with that mobile and asks for the OTP: the OTP dialog opens. */
     CustomerRegistration otpDialog(String mobile) throws Exception {
         String id = call("api/cash-deposit/", "mobile", mobile).getAsJsonObject("data").get("id").getAsString();
