@@ -91,8 +91,8 @@ public class AddNewBeneficiary extends AppCompatActivity {
                     return;
                 }
                 List<ListOfBank> listOfBankList=bankResponse.getList_of_bank();
-                // Names are added in server order. The item click handler relies on a dropdown
-                // position matching the same index in getList_of_bank().
+                // Names are added in server order. The item click handler finds the picked name's
+                // index here and reads the same index in getList_of_bank().
                 for(int i=0;i<listOfBankList.size();i++){
                     arrayList.add(listOfBankList.get(i).getName());
                 }
@@ -122,8 +122,9 @@ public class AddNewBeneficiary extends AppCompatActivity {
         spinnerbankname.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Fills the IFSC field from the bank entry at the picked position.
-                etifsccode.setText(bankResponse.getList_of_bank().get(position).getIfsc_code());
+                // Fills the IFSC field from the bank entry of the picked name. The position counts
+                // in the filtered dropdown, not in the full bank list.
+                etifsccode.setText(bankResponse.getList_of_bank().get(arrayList.indexOf(parent.getItemAtPosition(position))).getIfsc_code());
                 }
         });
         btnsubmit.setOnClickListener(new View.OnClickListener() {
@@ -184,15 +185,21 @@ public class AddNewBeneficiary extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                                 TokenResponse tokenResponse = response.body();
-                                // With no body the screen stays put, and only the progress dialog
-                                // is closed.
+                                // Only code 200 opens the list. Any other code shows the server's
+                                // message, and no body asks to try again; the screen stays put.
                                 if (tokenResponse!=null) {
                                     String message = tokenResponse.getMessage();
                                     int code = tokenResponse.getCode();
-                                    Intent intent = new Intent(getApplicationContext(), ExistingBenByCust.class);
-                                    intent.putExtra("B_FILTER_BY_MOBILE",bmobile);
-                                    intent.putExtra("cust_id",id);
-                                    startActivity(intent);
+                                    if (code == 200) {
+                                        Intent intent = new Intent(getApplicationContext(), ExistingBenByCust.class);
+                                        intent.putExtra("B_FILTER_BY_MOBILE",bmobile);
+                                        intent.putExtra("cust_id",id);
+                                        startActivity(intent);
+                                    } else {
+                                        Toast.makeText(AddNewBeneficiary.this, message, Toast.LENGTH_SHORT).show();
+                                    }
+                                } else {
+                                    Toast.makeText(AddNewBeneficiary.this, "Please Try Again", Toast.LENGTH_SHORT).show();
                                 }
                                 // Runs whether or not a body arrived, so the non-cancelable
                                 // progress dialog never stays open after a response.

@@ -119,7 +119,7 @@ public class CustomerRegistration extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                         TokenResponse deals = response.body();
-                        if (deals != null && deals.getDetails().getOtp() != null) {
+                        if (deals != null && deals.getDetails() != null && deals.getDetails().getOtp() != null) {
                             otp = deals.getDetails().getOtp();
                             Call<TokenResponse> call1 = apiService.sendotp(id,"send_otp");
                             call1.enqueue(new Callback<TokenResponse>() {
@@ -127,8 +127,14 @@ public class CustomerRegistration extends AppCompatActivity {
                                 @Override
                                 public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                                     TokenResponse deals = response.body();
-                                    Toast.makeText(CustomerRegistration.this, "Success", Toast.LENGTH_SHORT).show();
-                                    otpVerificatiodialog();
+                                    // Only code 200 means the OTP went out; else the server's
+                                    // message, or a retry request when no body came.
+                                    if (deals != null && deals.getCode() == 200) {
+                                        Toast.makeText(CustomerRegistration.this, "Success", Toast.LENGTH_SHORT).show();
+                                        otpVerificatiodialog();
+                                    } else {
+                                        Toast.makeText(CustomerRegistration.this, deals != null ? deals.getMessage() : "Please Try Again", Toast.LENGTH_SHORT).show();
+                                    }
                                     pd.dismiss();
 
                                 }

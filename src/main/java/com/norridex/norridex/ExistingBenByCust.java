@@ -161,8 +161,9 @@ ProgressDialog pd;
                             }
                         });
 
+                    } else {
+                        pd.dismiss();
                     }
-                    pd.dismiss();
             }
         });
     }

@@ -225,9 +225,10 @@ public class MoneyTransfer extends AppCompatActivity {
                     }
                     @Override
                     public void onFailure(Call<TokenResponse> call, Throwable t) {
-                        // A network failure only closes the progress dialog. No message is shown
-                        // to the user.
+                        // A network failure closes the progress dialog and shows the error, so the
+                        // user knows the payment was not confirmed.
                         pd.dismiss();
+                        Toast.makeText(MoneyTransfer.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
                 dialog.dismiss();
@@ -270,7 +271,8 @@ public class MoneyTransfer extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                     TokenResponse tokenResponse= response.body();
-                    if(tokenResponse!=null)
+                    // A body with only a message, as for an unknown beneficiary, shows it.
+                    if(tokenResponse!=null && tokenResponse.getBenificiray_details()!=null && tokenResponse.getCheck_balance_details()!=null)
                     {
                         etbeneficiaryname.setText(tokenResponse.getBenificiray_details().getBeneficiary_name());
                         etbeneficiarymobile.setText(tokenResponse.getBenificiray_details().getBeneficiary_mobile());
@@ -280,6 +282,10 @@ public class MoneyTransfer extends AppCompatActivity {
                         // The balance label is set in the same step, so it changes only when the
                         // whole response parses.
                         tvablbalance.setText("Your wallet balance is - "+tokenResponse.getCheck_balance_details().getAmount());
+                    }
+                    else if(tokenResponse!=null)
+                    {
+                        Toast.makeText(MoneyTransfer.this, tokenResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override

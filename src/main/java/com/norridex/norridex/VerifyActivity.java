@@ -212,9 +212,10 @@ public class VerifyActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<TokenResponse> call, Throwable t) {
-                        // A network failure only closes the progress dialog; no message is shown
-                        // and the user stays on this screen.
+                        // A network failure closes the progress dialog and shows the error; the
+                        // user stays on this screen.
                         pd.dismiss();
+                        Toast.makeText(VerifyActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -273,7 +274,8 @@ public class VerifyActivity extends AppCompatActivity {
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
 
                 TokenResponse tokenResponse = response.body();
-                if (tokenResponse != null) {
+                // A body with only a message, as for an unknown beneficiary, shows it.
+                if (tokenResponse != null && tokenResponse.getBenificiray_details() != null && tokenResponse.getCheck_balance_details() != null) {
                     // Retrofit delivers callbacks on the main thread on Android, so the views can
                     // be set here directly.
                     etbeneficiaryname.setText(tokenResponse.getBenificiray_details().getBeneficiary_name());
@@ -281,9 +283,9 @@ public class VerifyActivity extends AppCompatActivity {
                     etbankname.setText(tokenResponse.getBenificiray_details().getBank());
                     etaccountno.setText(tokenResponse.getBenificiray_details().getAccount_no());
                     etifsccode.setText(tokenResponse.getBenificiray_details().getIfsc_code());
-                    // A reply with a body is expected to hold both beneficiary and balance
-                    // details.
                     tvablbalance.setText("Your wallet balance is - " + tokenResponse.getCheck_balance_details().getAmount());
+                } else if (tokenResponse != null) {
+                    Toast.makeText(VerifyActivity.this, tokenResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -122,10 +122,12 @@ public class JobsTest extends ScreenTest {
         await(() -> add.bankResponse != null);
         AutoCompleteTextView bank = add.findViewById(R.id.spinnerbankname);
         shadowOf(bank).getOnTouchListener().onTouch(bank, null);
+        bank.setText("HD");
+        await(() -> bank.getAdapter().getCount() == 1);
         ListPopupWindow dropdown = ReflectionHelpers.getField(bank, "mPopup");
         dropdown.getListView().measure(0, 0);
         dropdown.getListView().layout(0, 0, 1080, 1920);
-        dropdown.performItemClick(1);
+        dropdown.performItemClick(0);
         assertEquals("HDFC Bank", bank.getText().toString());
         assertEquals("HDFC0004321", text(add.getWindow().getDecorView(), R.id.etifsccode));
         type(add, R.id.etbeneficiaryname, "Meena Shah");
@@ -140,7 +142,8 @@ public class JobsTest extends ScreenTest {
         ExistingBenByCust list = next(add, ExistingBenByCust.class);
         assertEquals(id, list.cust_id);
         assertEquals("Meena Shah", text(row(list.recyclerexistingbeneficiary, 0), R.id.tvbeneficiaryname));
-        assertEquals("false", text(row(list.recyclerexistingbeneficiary, 0), R.id.tvbranchname));
+        assertEquals("Indiranagar", text(row(list.recyclerexistingbeneficiary, 0), R.id.tvbranchname));
+        assertEquals("false", text(row(list.recyclerexistingbeneficiary, 0), R.id.tvactive));
     }
 
     @Test

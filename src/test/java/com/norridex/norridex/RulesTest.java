@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * The checks and refusals that the jobs rest on.
@@ -36,7 +41,7 @@ public class RulesTest extends ScreenTest {
     @Test
     public void addBeneficiaryChecks() throws Exception {
         login();
-        AddNewBeneficiary add = open(AddNewBeneficiary.class, new Intent().putExtra("cust_id", customer("9876543210")));
+        AddNewBeneficiary add = open(AddNewBeneficiary.class, new Intent().putExtra("cust_id", "99"));
         int[] fields = {R.id.etbeneficiaryname, R.id.etbeneficiarymobile, R.id.spinnerbankname, R.id.etifsccode, R.id.etaccountno,
                 R.id.etreenteraccountno, R.id.etbranchname, R.id.etaadharno, R.id.etaddress};
         for (int field : fields) {
@@ -51,6 +56,12 @@ public class RulesTest extends ScreenTest {
         click(add, R.id.btnsubmit);
         assertEquals("Do Not Match A/C No.", toast());
         assertEquals("Error", add.etreenteraccountno.getError().toString());
+
+        type(add, R.id.etreenteraccountno, "1234");
+        click(add, R.id.btnsubmit);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        await(() -> "Customer not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(add).getNextStartedActivity());
     }
 
     @Test
@@ -76,6 +87,20 @@ public class RulesTest extends ScreenTest {
         await(() -> "Insufficient wallet balance".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(transfer).getNextStartedActivity());
         assertEquals("25000.00", call("api/pay-now/?benid=" + ben).getAsJsonObject("check_balance_details").get("amount").getAsString());
+
+        VerifyActivity verify = open(VerifyActivity.class, new Intent().putExtra("benid", ben).putExtra("cust_id", id));
+        for (Class<? extends Activity> screen : Arrays.asList(MoneyTransfer.class, VerifyActivity.class)) {
+            open(screen, new Intent().putExtra("benid", "99").putExtra("cust_id", id));
+            await(() -> "Beneficiary not found".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        backend.stop();
+        for (Activity screen : new Activity[]{transfer, verify}) {
+            confirmPayment(screen, "100", MPIN);
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            ShadowToast.reset();
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -53,7 +53,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
         holder.tvifsc.setText(benificiray_details.get(i).getIfsc_code());
         holder.tvaccountno.setText(benificiray_details.get(i).getAccount_no());
         holder.tvbranchname.setText(benificiray_details.get(i).getBranch_name());
-        holder.tvbranchname.setText(Boolean.toString(benificiray_details.get(i).isIs_payment_verifyed()));
+        holder.tvactive.setText(Boolean.toString(benificiray_details.get(i).isIs_payment_verifyed()));
         // The listener captures the position i from bind time. If the list changes without a
         // notify call, a tap can read the wrong entry or run past the end.
         holder.llbeneficiarylist.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
          * binding throws.
          */
         TextView tvbeneid = (TextView) itemView.findViewById(R.id.tvbeneid);
-        TextView tvactive;
+        TextView tvactive = (TextView) itemView.findViewById(R.id.tvactive);
 
         LinearLayout llbeneficiarylist = itemView.findViewById(R.id.llbeneficiarylist);
 
