@@ -45,12 +45,12 @@ public interface APIService {
 
     @POST("/api/login/")
     @FormUrlEncoded
-    Call<TokenResponse> authenticate1(@Field("email") String mobile_no, @Field("password") String password);
+    Call<TokenResponse> authenticate1(@Field("email") String email, @Field("password") String password);
 
     @POST("/api/transection-history/")
     @FormUrlEncoded
         //fetching transection report
-    Call<TokenResponse> transectionreport(@Field("DateFrom") String table, @Field("DateTo") String fetch_columns, @Field("type") String formate_method,@Field("page") String value);
+    Call<TokenResponse> transectionreport(@Field("DateFrom") String dateFrom, @Field("DateTo") String dateTo, @Field("type") String type,@Field("page") String page);
 
     @POST("/api/list-of-customer/")
         //fetching customer list
@@ -84,7 +84,7 @@ public interface APIService {
 
     @POST("/api/customer-registrations/")
     @FormUrlEncoded
-    Call<TokenResponse> customerregistration(@Field("id") String id, @Field("type") String jsonObject,@Field("first_name") String first_name,@Field("dob") String jsonObject1,@Field("last_name") String largeOutputData1,@Field("address") String largeOutputData2,@Field("pincode") String largeOutputData3);
+    Call<TokenResponse> customerregistration(@Field("id") String id, @Field("type") String type,@Field("first_name") String first_name,@Field("dob") String dob,@Field("last_name") String last_name,@Field("address") String address,@Field("pincode") String pincode);
 
     @POST("/api/add-beneficiary/")
     @FormUrlEncoded
@@ -99,11 +99,11 @@ public interface APIService {
      */
     @POST("/api/customer-registrations/")
     @FormUrlEncoded
-    Call<TokenResponse> sendotp(@Field("id") String id, @Field("type") String jsonObject);
+    Call<TokenResponse> sendotp(@Field("id") String id, @Field("type") String type);
 
     @POST("/api/customer-registrations/")
     @FormUrlEncoded
-    Call<TokenResponse> veryfyotp(@Field("id") String id, @Field("type") String jsonObject,@Field("otp") String minutes1);
+    Call<TokenResponse> veryfyotp(@Field("id") String id, @Field("type") String type,@Field("otp") String otp);
 
 /////////////////////////////////// PAYNOW //////////////////////////////////
    @POST("/api/pay-now/")
