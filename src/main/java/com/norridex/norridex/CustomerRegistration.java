@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
 
 import com.norridex.norridex.Interface.APIService;
 import com.norridex.norridex.Interface.ApiUtils;
@@ -188,9 +187,9 @@ public class CustomerRegistration extends AppCompatActivity {
             }
         }.start();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_confirm,null);
-        buttonConfirm = (AppCompatButton) view.findViewById(R.id.btnConfirmotp);
-        btnResendotp = (AppCompatButton) view.findViewById(R.id.btnResendOtp);
-        editTextConfirmOtp = (EditText) view.findViewById(R.id.editTextOtp);
+        buttonConfirm = view.findViewById(R.id.btnConfirmotp);
+        btnResendotp = view.findViewById(R.id.btnResendOtp);
+        editTextConfirmOtp = view.findViewById(R.id.editTextOtp);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setView(view);
 

@@ -96,18 +96,18 @@ public class BeneficiaryAdapter1 extends RecyclerView.Adapter<BeneficiaryAdapter
          * These initializers run after super(itemView) returns, so itemView is already set. A
          * missing id leaves the field null, and binding then throws.
          */
-        TextView tvbeneid = (TextView) itemView.findViewById(R.id.tvbeneid );
+        TextView tvbeneid = itemView.findViewById(R.id.tvbeneid);
         TextView tvactive;
 
         LinearLayout llbeneficiarylist = itemView.findViewById(R.id.llbeneficiarylist);
 
-        TextView tvbeneficiaryname = (TextView) itemView.findViewById(R.id.tvbeneficiaryname );
+        TextView tvbeneficiaryname = itemView.findViewById(R.id.tvbeneficiaryname);
 
-        TextView tvbank = (TextView) itemView.findViewById(R.id.tvbank);
-        TextView tvbeneficiarymobile = (TextView) itemView.findViewById(R.id.tvbeneficiarymobile);
-        TextView tvifsc = (TextView) itemView.findViewById(R.id.tvifsc);
-        TextView tvaccountno = (TextView) itemView.findViewById(R.id.tvaccountno);
-        TextView tvbranchname = (TextView) itemView.findViewById(R.id.tvbranchname);
+        TextView tvbank = itemView.findViewById(R.id.tvbank);
+        TextView tvbeneficiarymobile = itemView.findViewById(R.id.tvbeneficiarymobile);
+        TextView tvifsc = itemView.findViewById(R.id.tvifsc);
+        TextView tvaccountno = itemView.findViewById(R.id.tvaccountno);
+        TextView tvbranchname = itemView.findViewById(R.id.tvbranchname);
 
 
 

@@ -78,11 +78,11 @@ public class TransectionAdapter extends RecyclerView.Adapter<TransectionAdapter.
          * transactionlistdata, or binding throws.
          */
         LinearLayout ll_trnsreceipt = itemView.findViewById(R.id.ll_trnsreceipt);
-        TextView tvdate = (TextView) itemView.findViewById(R.id.tvdate);
-        TextView tvbname = (TextView) itemView.findViewById(R.id.tvbname);
-        TextView tvbeneid = (TextView) itemView.findViewById(R.id.tvbeneid);
-        TextView tvamount = (TextView) itemView.findViewById(R.id.tvamount);
-        TextView tvcharge = (TextView) itemView.findViewById(R.id.tvcharge);
+        TextView tvdate = itemView.findViewById(R.id.tvdate);
+        TextView tvbname = itemView.findViewById(R.id.tvbname);
+        TextView tvbeneid = itemView.findViewById(R.id.tvbeneid);
+        TextView tvamount = itemView.findViewById(R.id.tvamount);
+        TextView tvcharge = itemView.findViewById(R.id.tvcharge);
 
 
         public ViewHolder(View itemView) {
