@@ -61,7 +61,7 @@ public class CustomerRegistration extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        sharedPreferences = getApplicationContext().getSharedPreferences("userdata",0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("userdata",MODE_PRIVATE);
         token1 = "token " +sharedPreferences.getString("token","");
         id = sharedPreferences.getString("cust_id","");
         id = getIntent().getStringExtra("cust_id");

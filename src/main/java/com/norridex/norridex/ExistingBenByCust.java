@@ -62,7 +62,7 @@ ProgressDialog pd;
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        sharedPreferences = getApplicationContext().getSharedPreferences("userdata",0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("userdata",MODE_PRIVATE);
         token1 = "token " +sharedPreferences.getString("token","");
         btnsearch = findViewById(R.id.btnsearch);
         etcustno = findViewById(R.id.etcustno);

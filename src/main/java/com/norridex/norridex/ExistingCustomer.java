@@ -47,7 +47,7 @@ public class ExistingCustomer extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        sharedPreferences = getApplicationContext().getSharedPreferences("userdata", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("userdata",MODE_PRIVATE);
         token1 = "token " + sharedPreferences.getString("token", "");
         recyclercustomer = findViewById(R.id.recyclercustomer);
 

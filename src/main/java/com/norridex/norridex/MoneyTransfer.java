@@ -63,7 +63,7 @@ public class MoneyTransfer extends AppCompatActivity {
             getSupportActionBar().setTitle("Money Transfer");
         }
 
-        sharedPreferences=getApplicationContext().getSharedPreferences("userdata",0);
+        sharedPreferences=getApplicationContext().getSharedPreferences("userdata",MODE_PRIVATE);
         token1="token "+sharedPreferences.getString("token","");
 
         // Both ids come from the launching intent. If either extra is missing, the field stays

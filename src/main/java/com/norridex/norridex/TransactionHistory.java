@@ -62,7 +62,7 @@ public class TransactionHistory extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        sharedPreferences=getApplicationContext().getSharedPreferences("userdata",0);
+        sharedPreferences=getApplicationContext().getSharedPreferences("userdata",MODE_PRIVATE);
         // The token is read once at creation. A token stored later is not used until the screen is
         // recreated.
         token1="token "+sharedPreferences.getString("token","");

@@ -42,7 +42,7 @@ public class TransactionReceipt extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setTitle("Transaction Receipt");
         }
-        sharedPreferences = getApplicationContext().getSharedPreferences("userdata", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("userdata",MODE_PRIVATE);
         token1 = "token " + sharedPreferences.getString("token", "");
         tvreceipt = findViewById(R.id.tvreceipt);
 
