@@ -334,7 +334,6 @@ public class CustomerRegistration extends AppCompatActivity {
 
                             @Override
                             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
-                                TokenResponse deals = response.body();
                                 Toast.makeText(CustomerRegistration.this, "Success", Toast.LENGTH_SHORT).show();
                                 pd.dismiss();
 
